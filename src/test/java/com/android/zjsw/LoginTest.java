@@ -22,7 +22,7 @@ public class LoginTest {
 
 	private Login logIn(String password) {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.password)).setText(password);
+		type(login, R.id.password, password);
 		login.findViewById(R.id.logbutton1).performClick();
 		return login;
 	}
