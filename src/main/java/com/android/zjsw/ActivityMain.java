@@ -117,9 +117,9 @@ public class ActivityMain extends ListActivity {
 	
 	public void editDiary() {
 		Intent i = new Intent(this, ActivityDiaryEdit.class);
-		// Reads whatever row the cursor is on, which is the row onListItemClick last moved to, not
-		// necessarily the highlighted one.
+		// Reads the highlighted row; binding rows and onListItemClick move the cursor elsewhere.
 		Cursor c = this.mDiaryCursor;
+		c.moveToPosition(this.getListView().getSelectedItemPosition());
 		String title = c.getString(c.getColumnIndexOrThrow("title"));
 		String body = c.getString(c.getColumnIndexOrThrow("body"));
 		long _id = c.getLong(c.getColumnIndexOrThrow("_id"));

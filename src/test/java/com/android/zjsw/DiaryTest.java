@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,6 +145,19 @@ public class DiaryTest {
 		back();
 		assertEquals(Arrays.asList("a", "b2", "c"), rows(diary, R.id.text1));
 		assertEquals(Arrays.asList("a/a body", "b2/changed", "c/c body"), stored());
+	}
+
+	@Test
+	public void editRowHighlightedByKeysPastTheScreen() {
+		ActivityMain diary = diary("a", "b", "c", "d", "e", "f", "g", "h", "i", "j");
+		selectRow(diary, 0);
+		for (int i = 0; i < 6; i++) {
+			diary.getListView().onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN,
+					new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(diary).clickMenuItem(EDIT_ID);
+		assertEquals("g", text(next(diary, ActivityDiaryEdit.class), R.id.title));
 	}
 
 	@Test
