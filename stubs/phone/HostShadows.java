@@ -33,10 +33,18 @@ public class HostShadows {
 			reflector(ManagedCursors.class, realActivity).startManagingCursor(c);
 		}
 
+		@Implementation
+		protected void stopManagingCursor(Cursor c) {
+			reflector(ManagedCursors.class, realActivity).stopManagingCursor(c);
+		}
+
 		@ForType(Activity.class)
 		interface ManagedCursors {
 			@Direct
 			void startManagingCursor(Cursor c);
+
+			@Direct
+			void stopManagingCursor(Cursor c);
 		}
 	}
 

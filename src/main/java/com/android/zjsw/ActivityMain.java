@@ -41,6 +41,7 @@ public class ActivityMain extends ListActivity {
 	 */
 	public void renderListView() {
 		
+		Cursor old = this.mDiaryCursor;
 		this.mDiaryCursor = this.mDbHelper.getAllNotes();
 		
 		// Ties the cursor to the activity lifecycle: it is deactivated on stop, requeried on
@@ -56,6 +57,11 @@ public class ActivityMain extends ListActivity {
             new SimpleCursorAdapter(this, R.layout.diary_row, mDiaryCursor, from, to);
         
 		setListAdapter(notes);
+		// The replaced cursor is released here, so that only the shown one is requeried.
+		if (old != null) {
+			stopManagingCursor(old);
+			old.close();
+		}
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -76,10 +82,10 @@ public class ActivityMain extends ListActivity {
 		boolean result = (this.getListAdapter().getCount() > 0);
 		if (result) {
 			boolean selected = (this.getListView().getSelectedItemId() > 0);
+			// Removing the group before adding it keeps repeated menu openings from duplicating
+			// the entries, and drops them when no row is highlighted any more.
+			menu.removeGroup(1);
 			if (selected) {
-				// Removing the group before adding it keeps repeated menu openings from
-				// duplicating the entries.
-				menu.removeGroup(1);
 				menu.add(1, EDIT_ID, 1, R.string.edit);
 				menu.add(1, DELETE_ID, 1, R.string.menu_delete);
 			}
