@@ -57,4 +57,10 @@ public class ActivityDiaryEdit extends Activity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

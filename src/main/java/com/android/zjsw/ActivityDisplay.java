@@ -36,6 +36,12 @@ public class ActivityDisplay extends Activity {
 	    this.db = new DiaryDbAdapter(this);
 		this.db.open();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.db.close();
+	}
 	
 	
 	public boolean onCreateOptionsMenu(final Menu menu) {

@@ -173,4 +173,10 @@ public class ActivityMain extends ListActivity {
 		// Refreshes on every return, whatever the result, so that new or edited entries show up.
 		renderListView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.mDbHelper.close();
+	}
 }

@@ -45,6 +45,10 @@ public class DiaryDbAdapter {
 		return this;
 	}
 
+	public void close() {
+		mDb.close();
+	}
+
 	// "created" is the date and time when the entry was written.
 	public long createDiary(String title, String body) {
 		ContentValues values = new ContentValues();
