@@ -30,10 +30,10 @@ public class SMSActivity extends Activity {
 		int i=0;
 		int j=0;
 		String delims=";";
-		// Holds at most 30 numbers.
-		String[] temp=new String[30];
-		String[] strtemp=new String[30];
-		if(!ednum.equals("")){
+		// One slot per number, and one more that stays null to end the loop below.
+		String[] temp=new String[new StringTokenizer(ednum, delims).countTokens()+1];
+		String[] strtemp=new String[temp.length];
+		if(!ednum.trim().equals("")){
 			StringTokenizer st=new StringTokenizer(ednum);	//分割字串
 			while(st.hasMoreElements()){			
 				// Passing delims switches the tokenizer from its whitespace default to ";" only.

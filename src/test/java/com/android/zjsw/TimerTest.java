@@ -150,6 +150,18 @@ public class TimerTest {
 	}
 
 	@Test
+	public void alarmSendsToThirtyNumbers() {
+		StringBuilder numbers = new StringBuilder();
+		for (int i = 100; i < 130; i++) {
+			numbers.append(i).append(';');
+		}
+		saved().edit().putString("number", numbers.toString()).putString("message", "hi").commit();
+		Robolectric.buildActivity(SMSActivity.class).setup();
+		assertEquals(30, SentSms.sent.size());
+		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void noSavedNumberFailsToSend() {
 		Robolectric.buildActivity(SMSActivity.class).setup();
 		assertEquals("短信发送失败！",
