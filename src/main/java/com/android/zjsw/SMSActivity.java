@@ -44,9 +44,9 @@ public class SMSActivity extends Activity {
 			i=0;
 			try{
 				// j is the token count, so temp[j] is null and the loop always ends by throwing.
-				// For example, "138-0000 1111" becomes "13800001111".
+				// The "[name]" in front goes first, so "[Ann 2]138-0000 1111" becomes "13800001111".
 				while(i<=j){	//去掉号码中的非数字字符
-					strtemp[i]=temp[i].replaceAll("[\\D]", "");
+					strtemp[i]=temp[i].replaceAll("\\[[^\\]]*\\]|[\\D]", "");
 					i++;
 				}
 			}catch(NullPointerException e){

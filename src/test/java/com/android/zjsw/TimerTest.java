@@ -133,7 +133,7 @@ public class TimerTest {
 
 	@Test
 	public void alarmSendsTextToEachNumber() throws Exception {
-		TimerActivity timer = timer("[Alice]138-0000;[Bob]139 1111;", "hi");
+		TimerActivity timer = timer("[Alice 2]138-0000;[Bob]139 1111;", "hi");
 		pickTime(timer, 20, 0);
 		timer.findViewById(R.id.save).performClick();
 		alarms().get(0).operation.send();
