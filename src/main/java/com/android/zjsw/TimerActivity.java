@@ -112,11 +112,11 @@ public class TimerActivity extends Activity {
 							c.set(Calendar.SECOND, 0);
 							c.set(Calendar.MILLISECOND, 0);
 							// 判断时间设定是否有效
+							j = 0;
 							int hours = ca.get(Calendar.HOUR);
 							if (ca.get(Calendar.AM_PM) == 1)
 								hours += 12;
-							// An equal or earlier time leaves j unchanged, so saving still shows
-							// the alert.
+							// An equal or earlier time leaves j at 0, so saving shows the alert.
 							if (hour > hours)
 								j++;
 							else if (hour == hours

@@ -125,6 +125,7 @@ public class TimerTest {
 		timer.findViewById(R.id.save).performClick();
 		assertEquals("您的时间设置不当，请重新设置！",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		pickTime(timer, 20, 0);
 		pickTime(timer, 3, 0);
 		timer.findViewById(R.id.save).performClick();
 		assertTrue(alarms().isEmpty());
