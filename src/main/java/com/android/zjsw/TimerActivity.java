@@ -64,9 +64,14 @@ public class TimerActivity extends Activity {
 		SharedPreferences sp3 = getSharedPreferences(sendmsn, 0);
 		String sdnum = sp3.getString(num, "");
 		String sd = sp3.getString(msn, "");
+		// 暂存的号码及短信息已含有当时显示的已保存值，不再重复读取
+		if (!edtnum.equals("") || !edtmsn.equals("")) {
+			ednum = "";
+			edmsn = "";
+		}
 
-		// Missing keys read as "", so absent sources add nothing; the order is saved, picked
-		// contact, stash, then other screens.
+		// Missing keys read as "", so absent sources add nothing; the order is saved (left out
+		// when the stash holds it), picked contact, stash, then other screens.
 		String number = ednum.concat(getnum).concat(edtnum).concat(sdnum);
 		String message = edmsn.concat(edtmsn).concat(sd);
 		et1.setText(number);

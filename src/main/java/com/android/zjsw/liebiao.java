@@ -68,8 +68,8 @@ public class liebiao extends ListActivity {
 		} 
 		phone.close();
 		
-		// Form "[name]number;"; a null number is written as the text "null".
-		String string = "[" + name + "]" + strPhoneNumber + ";";
+		// Form "[name]number;"; a contact with no number adds nothing.
+		String string = strPhoneNumber == null ? "" : "[" + name + "]" + strPhoneNumber + ";";
 		cursor.close(); // 关闭资源
 		this.setTitle(string); // 设置标题栏
 

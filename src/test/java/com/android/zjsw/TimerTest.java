@@ -170,6 +170,21 @@ public class TimerTest {
 		assertTrue(SentSms.sent.isEmpty());
 	}
 
+	/** Opens the contact list from the timed SMS tab, taps a row and returns to the new tab. */
+	private TimerActivity pickContact(TimerActivity timer, int row) {
+		shadowOf(timer).clickMenuItem(TimerActivity.ITEM1);
+		liebiao contacts = Robolectric.buildActivity(liebiao.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = contacts.getListView();
+		assertEquals(2, list.getChildCount());
+		assertEquals("Bob", ((TextView) list.getChildAt(1)).getText().toString());
+		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+		DiaryTabActivity tabs = Robolectric.buildActivity(DiaryTabActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		return (TimerActivity) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
 	@Test
 	public void importContactIntoNumberField() {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
@@ -183,24 +198,17 @@ public class TimerTest {
 		alice.put(Contacts.DISPLAY_NAME, "Bob");
 		app.getContentResolver().insert(Contacts.CONTENT_URI, alice);
 
+		// A timer is pending for 139 when the contact list is opened.
+		saved().edit().putString("number", "139;").putString("message", "hi").commit();
 		DiaryTabActivity tabs = Robolectric.buildActivity(DiaryTabActivity.class).setup().get();
-		TimerActivity timer = (TimerActivity) tabs.getLocalActivityManager().getCurrentActivity();
-		((EditText) timer.findViewById(R.id.editnum)).setText("139;");
-		((EditText) timer.findViewById(R.id.editSMS)).setText("hi");
-		shadowOf(timer).clickMenuItem(TimerActivity.ITEM1);
-		liebiao contacts = Robolectric.buildActivity(liebiao.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = contacts.getListView();
-		assertEquals(2, list.getChildCount());
-		assertEquals("Bob", ((TextView) list.getChildAt(1)).getText().toString());
-		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-
-		tabs = Robolectric.buildActivity(DiaryTabActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup().get();
-		timer = (TimerActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		TimerActivity timer = pickContact(
+				(TimerActivity) tabs.getLocalActivityManager().getCurrentActivity(), 0);
 		assertEquals("[Alice]138-0000;139;",
 				((EditText) timer.findViewById(R.id.editnum)).getText().toString());
 		assertEquals("hi", ((EditText) timer.findViewById(R.id.editSMS)).getText().toString());
+		// Bob has no phone number, so nothing is added.
+		timer = pickContact(timer, 1);
+		assertEquals("[Alice]138-0000;139;",
+				((EditText) timer.findViewById(R.id.editnum)).getText().toString());
 	}
 }
