@@ -49,8 +49,7 @@ public class Login extends Activity {
 					finish();
 				}
 				else {
-					// 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(Login.this, "密码错误", 1).show();
+					Toast.makeText(Login.this, "密码错误", Toast.LENGTH_LONG).show();
 				}
 			}
 		};

@@ -56,12 +56,12 @@ public class PasswordNewActivity extends Activity {
 						finish();
 					} else {
 						// On a mismatch the screen stays open so the user can retry.
-						Toast.makeText(PasswordNewActivity.this, "口令不一致", 1)
+						Toast.makeText(PasswordNewActivity.this, "口令不一致", Toast.LENGTH_LONG)
 								.show();
 					}
 
 				} else {
-					Toast.makeText(PasswordNewActivity.this, "原口令错误", 1).show();
+					Toast.makeText(PasswordNewActivity.this, "原口令错误", Toast.LENGTH_LONG).show();
 				}
 			}
 		};

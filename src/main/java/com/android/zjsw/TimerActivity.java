@@ -98,9 +98,9 @@ public class TimerActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			final Calendar ca = Calendar.getInstance(); // 首先获取系统时间
-			// HOUR runs 0 to 11, and AM_PM is 1 after noon, so 3 PM gives 3 + 12 = 15.
+			// HOUR runs 0 to 11, and AM_PM is PM after noon, so 3 PM gives 3 + 12 = 15.
 			int mHour = ca.get(Calendar.HOUR); // 系统的时(12小时值)
-			if (ca.get(Calendar.AM_PM) == 1)
+			if (ca.get(Calendar.AM_PM) == Calendar.PM)
 				// PM下的值要在原基础上加12
 				mHour += 12;
 			int mMinute = ca.get(Calendar.MINUTE);
@@ -119,7 +119,7 @@ public class TimerActivity extends Activity {
 							// 判断时间设定是否有效
 							j = 0;
 							int hours = ca.get(Calendar.HOUR);
-							if (ca.get(Calendar.AM_PM) == 1)
+							if (ca.get(Calendar.AM_PM) == Calendar.PM)
 								hours += 12;
 							// An equal or earlier time leaves j at 0, so saving shows the alert.
 							if (hour > hours)
