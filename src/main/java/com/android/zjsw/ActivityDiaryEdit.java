@@ -36,7 +36,7 @@ public class ActivityDiaryEdit extends Activity {
 			mBodyText.setText(extras.getString("body"));
 		} else {
 			// 读取定时短信界面保存到记事本的号码及短信息，读后清空
-			SharedPreferences sp = getSharedPreferences(todiary, 0);
+			SharedPreferences sp = getSharedPreferences(todiary, MODE_PRIVATE);
 			mTitleText.setText(sp.getString(num, ""));
 			mBodyText.setText(sp.getString(msn, ""));
 			sp.edit().putString(num, "").putString(msn, "").commit();

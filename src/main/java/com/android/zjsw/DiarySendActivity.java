@@ -19,7 +19,7 @@ public class DiarySendActivity extends Activity {
 		Bundle bundle = this.getIntent().getExtras();
 		String title = bundle.getString("send_title");
 		String body = bundle.getString("send_body");
-		SharedPreferences sett = getSharedPreferences(sendmsn, 0); 
+		SharedPreferences sett = getSharedPreferences(sendmsn, MODE_PRIVATE); 
 		// The title goes under "number" and the body under "message" in "send_pref". commit writes
 		// synchronously before the next screen starts.
 		sett.edit().putString(num, title).putString(msn, body).commit();

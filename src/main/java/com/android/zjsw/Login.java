@@ -30,7 +30,7 @@ public class Login extends Activity {
 		
 		setContentView(R.layout.log_main);
 		logpassword=(EditText) findViewById(R.id.password);
-		SharedPreferences sett = getSharedPreferences(TABLENAME, 0);
+		SharedPreferences sett = getSharedPreferences(TABLENAME, MODE_PRIVATE);
 		// Read once at creation, so a later change is not seen until this activity is recreated.
 		// With nothing stored, the "" default lets an empty entry log in.
 		final String password=sett.getString(PASSWORD, "");

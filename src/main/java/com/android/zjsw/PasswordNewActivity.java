@@ -37,7 +37,7 @@ public class PasswordNewActivity extends Activity {
 		listener0 = new View.OnClickListener() {
 			public void onClick(View v) {
 				String oldpassword = editview0.getText().toString();
-				SharedPreferences sett = getSharedPreferences(TABLENAME, 0);
+				SharedPreferences sett = getSharedPreferences(TABLENAME, MODE_PRIVATE);
 				// When no password is stored yet, the old password must be entered empty.
 				if (oldpassword.equals(sett.getString(PASSWORD, ""))) {
 					String newpassword = editview1.getText().toString();

@@ -23,7 +23,7 @@ public class SMSActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		SmsManager sm=SmsManager.getDefault();
-		SharedPreferences sett = getSharedPreferences(save, 0); 
+		SharedPreferences sett = getSharedPreferences(save, MODE_PRIVATE); 
 
 		String ednum=sett.getString(num, "");
 		String edmsn=sett.getString(msn, "");
@@ -63,7 +63,7 @@ public class SMSActivity extends Activity {
 					toast.show();
 				// Values are cleared only after every send succeeds. On an exception they stay
 				// stored.
-				getSharedPreferences(save, 0).edit().putString(num,"").putString(msn, "").commit();	//重新启动时清空ednum和edmsn的值
+				getSharedPreferences(save, MODE_PRIVATE).edit().putString(num,"").putString(msn, "").commit();	//重新启动时清空ednum和edmsn的值
 				finish();
 				}catch(Exception e1){
 					showDialog(1);

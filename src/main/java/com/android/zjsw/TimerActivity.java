@@ -54,14 +54,14 @@ public class TimerActivity extends Activity {
 		SharedPreferences sp = getSharedPreferences(save, Activity.MODE_PRIVATE);
 		String ednum = sp.getString(num, "");
 		String edmsn = sp.getString(msn, "");
-		SharedPreferences sp1 = getSharedPreferences(get, 0);
+		SharedPreferences sp1 = getSharedPreferences(get, MODE_PRIVATE);
 		String getnum = sp1.getString(num, "");
 		// 获取打开联系人列表前暂存的号码及短信息
-		SharedPreferences sp2 = getSharedPreferences(edt, 0);
+		SharedPreferences sp2 = getSharedPreferences(edt, MODE_PRIVATE);
 		String edtnum = sp2.getString(num, "");
 		String edtmsn = sp2.getString(msn1, "");
 		// 获取其他界面发来的号码及短信息
-		SharedPreferences sp3 = getSharedPreferences(sendmsn, 0);
+		SharedPreferences sp3 = getSharedPreferences(sendmsn, MODE_PRIVATE);
 		String sdnum = sp3.getString(num, "");
 		String sd = sp3.getString(msn, "");
 		// 暂存的号码及短信息已含有当时显示的已保存值，不再重复读取
@@ -191,7 +191,7 @@ public class TimerActivity extends Activity {
 		String ednum = et1.getText().toString();
 		String edsms = et2.getText().toString();
 		// 暂存当前的号码及短信息
-		SharedPreferences sp = getSharedPreferences(edt, 0);
+		SharedPreferences sp = getSharedPreferences(edt, MODE_PRIVATE);
 		// Stored under the edt file so onCreate can restore the edit after the contact list.
 		sp.edit().putString(num, ednum).putString(msn1, edsms).commit();
 
@@ -204,7 +204,7 @@ public class TimerActivity extends Activity {
 		String ednum = et1.getText().toString();
 		String edsms = et2.getText().toString();
 		// 保存号码及短信息供记事本读取
-		SharedPreferences sp = getSharedPreferences(todiary, 0);
+		SharedPreferences sp = getSharedPreferences(todiary, MODE_PRIVATE);
 		// The notepad reads the todiary file; this screen stays open.
 		sp.edit().putString(num, ednum).putString(msn, edsms).commit();
 

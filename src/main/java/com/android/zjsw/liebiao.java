@@ -73,7 +73,7 @@ public class liebiao extends ListActivity {
 		cursor.close(); // 关闭资源
 		this.setTitle(string); // 设置标题栏
 
-		SharedPreferences sp = getSharedPreferences(get, 0); 
+		SharedPreferences sp = getSharedPreferences(get, MODE_PRIVATE); 
 		// TimerActivity appends this value to the number field and clears it on its next start.
 		sp.edit().putString(num, string).commit(); 
 		Intent i = new Intent(this,DiaryTabActivity.class);
