@@ -46,9 +46,9 @@ public class ActivityDisplay extends Activity {
 	
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, EDIT_ID, 0, com.android.zjsw.R.string.editname).setIcon(com.android.zjsw.R.drawable.m4);
-		menu.add(0, SEND_ID, 0, com.android.zjsw.R.string.send_id).setIcon(com.android.zjsw.R.drawable.m5);
-		menu.add(0, DELETE_ID, 0, com.android.zjsw.R.string.menu_delete).setIcon(com.android.zjsw.R.drawable.m6);
+		menu.add(0, EDIT_ID, 0, R.string.editname).setIcon(R.drawable.m4);
+		menu.add(0, SEND_ID, 0, R.string.send_id).setIcon(R.drawable.m5);
+		menu.add(0, DELETE_ID, 0, R.string.menu_delete).setIcon(R.drawable.m6);
 		return super.onCreateOptionsMenu(menu);
 	}	
 
