@@ -45,9 +45,7 @@ public class PasswordNewActivity extends Activity {
 					// Two empty new fields match. That stores "", after which an empty login
 					// succeeds.
 					if (newpassword.equals(nextnewpassword)) {
-						SharedPreferences setting = getSharedPreferences(
-								TABLENAME, 0);
-						setting.edit().putString(PASSWORD, newpassword)
+						sett.edit().putString(PASSWORD, newpassword)
 								.commit();
 						Intent i=new Intent(PasswordNewActivity.this, ActivityMain.class);
 						// ActivityMain checks only the result code, which triggers its success

@@ -155,8 +155,7 @@ public class TimerActivity extends Activity {
 				// replaces any alarm already pending.
 				PendingIntent sender = PendingIntent.getBroadcast(
 						TimerActivity.this, 0, intent1, 0);
-				AlarmManager am;
-				am = (AlarmManager) getSystemService(ALARM_SERVICE); // 获取警报服务
+				AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE); // 获取警报服务
 				// RTC_WAKEUP uses wall-clock time and wakes the device if it is asleep.
 				am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);// 设置警报
 				Toast.makeText(TimerActivity.this, "设置成功", Toast.LENGTH_LONG).show();
@@ -170,8 +169,6 @@ public class TimerActivity extends Activity {
 		menu.add(0, ITEM1, 0, "从通讯录导入联系人").setIcon(R.drawable.m7);
 		// 添加的记事本
 		menu.add(0, ITEM2, 0, "保存到记事本").setIcon(R.drawable.m8);
-		MenuItem item = menu.findItem(ITEM1);
-		item = menu.findItem(ITEM2);
 		return true;
 	}
 

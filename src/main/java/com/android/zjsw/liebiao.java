@@ -48,8 +48,6 @@ public class liebiao extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		String strPhoneNumber = null;
-
-		super.onListItemClick(l, v, position, id);
 		// The adapter item is the list cursor moved to this row.
 		Cursor c = (Cursor) sadapter.getItem(position);
 		PhoneID = c.getLong(c.getColumnIndex(ContactsContract.Contacts._ID));
