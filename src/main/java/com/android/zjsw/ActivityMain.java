@@ -108,7 +108,7 @@ public class ActivityMain extends ListActivity {
 				Allfinish();
 				return true;
 			case DELETE_ID:
-				deleteDairy();
+				deleteDiary();
 				return true;
 			case EDIT_ID:
 				editDiary();
@@ -140,7 +140,7 @@ public class ActivityMain extends ListActivity {
 		this.startActivityForResult( i , ACTIVITY_CHANGE );
 	}
 
-	public void deleteDairy() {
+	public void deleteDiary() {
 		this.mDbHelper.deleteDiary(this.getListView().getSelectedItemId());
 		renderListView();
 	}
