@@ -30,7 +30,7 @@ public class TimerActivity extends Activity {
 	private Button btn1, btn2, btn3, btn4;
 	private EditText et1, et2;
 	// 设定的时间晚于当前时间时加1，为0表示尚未设定有效时间
-	private int j = 0;
+	private int timeValid = 0;
 	String save = "saved_pref";
 	String num = "number";
 	String msn = "message";
@@ -117,16 +117,16 @@ public class TimerActivity extends Activity {
 							c.set(Calendar.SECOND, 0);
 							c.set(Calendar.MILLISECOND, 0);
 							// 判断时间设定是否有效
-							j = 0;
+							timeValid = 0;
 							int hours = ca.get(Calendar.HOUR);
 							if (ca.get(Calendar.AM_PM) == Calendar.PM)
 								hours += 12;
-							// An equal or earlier time leaves j at 0, so saving shows the alert.
+							// An equal or earlier time leaves timeValid at 0, so saving shows the alert.
 							if (hour > hours)
-								j++;
+								timeValid++;
 							else if (hour == hours
 									&& minute > ca.get(Calendar.MINUTE))
-								j++;
+								timeValid++;
 						}
 					}, mHour, mMinute, true).show();
 		}
@@ -140,7 +140,7 @@ public class TimerActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			// 若尚未设定有效时间，显示警报对话框
-			if (j == 0)
+			if (timeValid == 0)
 				showDialog(1);
 			else {
 				String ednum = et1.getText().toString();
