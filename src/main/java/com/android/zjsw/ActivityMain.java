@@ -79,18 +79,16 @@ public class ActivityMain extends ListActivity {
 		// Edit and delete (group 1) appear only when the list is non-empty and a row is
 		// highlighted. getSelectedItemId is negative when nothing is selected, so "> 0" means a
 		// real row.
+		// Removing the group before adding it keeps repeated menu openings from duplicating the
+		// entries, and drops them when the list is empty or no row is highlighted any more.
+		menu.removeGroup(1);
 		boolean result = (this.getListAdapter().getCount() > 0);
 		if (result) {
 			boolean selected = (this.getListView().getSelectedItemId() > 0);
-			// Removing the group before adding it keeps repeated menu openings from duplicating
-			// the entries, and drops them when no row is highlighted any more.
-			menu.removeGroup(1);
 			if (selected) {
 				menu.add(1, EDIT_ID, 1, R.string.edit);
 				menu.add(1, DELETE_ID, 1, R.string.menu_delete);
 			}
-		} else {
-			menu.removeGroup(1);
 		}
 		return true;
 	}
