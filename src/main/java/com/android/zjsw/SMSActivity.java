@@ -63,7 +63,7 @@ public class SMSActivity extends Activity {
 					toast.show();
 				// Values are cleared only after every send succeeds. On an exception they stay
 				// stored.
-				getSharedPreferences(save, MODE_PRIVATE).edit().putString(num,"").putString(msn, "").commit();	//重新启动时清空ednum和edmsn的值
+				sett.edit().putString(num,"").putString(msn, "").commit();	//重新启动时清空ednum和edmsn的值
 				finish();
 				}catch(Exception e1){
 					showDialog(1);
